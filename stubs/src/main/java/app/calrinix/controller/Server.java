@@ -1,5 +1,4 @@
-// Stand-in for the cloud controller's server (see ControllerApi.kt). A Java class, since the
-// handlers call both server.serverId and server.getServerId().
+// Stand-in for the cloud controller's server (see ControllerApi.kt).
 package app.calrinix.controller;
 
 public class Server {

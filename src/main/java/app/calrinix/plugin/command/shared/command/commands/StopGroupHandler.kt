@@ -42,7 +42,7 @@ class StopGroupHandler<C>(
 
             if (id != null) {
                 // The id is matched against each server's numerical id within this group only.
-                val server = servers.find { it.getNumericalId() == id }
+                val server = servers.find { it.numericalId == id }
                     ?: return (context.sender() as CloudSender).sendMessage(
                         messages.msg(
                             messages.command.server.error.notFound,
@@ -50,7 +50,7 @@ class StopGroupHandler<C>(
                         )
                     )
 
-                groupCommand.api.server().stopServer(server.getServerId()).await()
+                groupCommand.api.server().stopServer(server.serverId).await()
                 (context.sender() as CloudSender).sendMessage(
                     messages.msg(
                         messages.command.group.stop.successWithIds,
@@ -61,7 +61,7 @@ class StopGroupHandler<C>(
                 // Stops run one after another, each awaited before the next; if one fails, the
                 // servers already stopped stay stopped and the catch reports stopFailed.
                 servers.forEach { server ->
-                    groupCommand.api.server().stopServer(server.getServerId()).await()
+                    groupCommand.api.server().stopServer(server.serverId).await()
                 }
                 (context.sender() as CloudSender).sendMessage(
                     messages.msg(
