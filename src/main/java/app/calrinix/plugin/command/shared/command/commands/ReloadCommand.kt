@@ -3,7 +3,6 @@ package app.calrinix.plugin.command.shared.command.commands
 import app.calrinix.plugin.command.shared.CommandPlugin
 import app.calrinix.plugin.command.shared.command.CloudSender
 import app.calrinix.plugin.command.shared.utilities.CommandPermissions
-import org.incendo.cloud.Command
 import org.incendo.cloud.CommandManager
 import org.incendo.cloud.kotlin.coroutines.extension.suspendingHandler
 import org.incendo.cloud.permission.Permission
@@ -15,12 +14,9 @@ class ReloadCommand(
     fun <C : CloudSender> register(commandManager: CommandManager<C>) {
         // The command is reachable as "cloud reload", "sc reload" or "calrinix reload", with
         // "cloud" as the primary name.
-        val build: Command.Builder<C> =
+        commandManager.command(
             commandManager.commandBuilder("cloud", "sc", "calrinix")
                 .literal("reload")
-
-        commandManager.command(
-            build
                 .suspendingHandler { context ->
                     runCatching {
                         plugin.config.reload()
